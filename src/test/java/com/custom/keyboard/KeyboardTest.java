@@ -162,11 +162,11 @@ public class KeyboardTest {
 		for (String key : new String[]{"a", "⇧", "b", "space", "c", "⌫", "enter"}) {
 			press(key);
 		}
+		assertFalse(shadowOf(vibrator).isVibrating());
+		assertEquals(0, ClickCountingAudioManager.clicks);
 		idle();
 		assertEquals("aB \n", testField.getText().toString());
 		assertFalse(keyboard.keyboardView.isPreviewEnabled());
-		assertFalse(shadowOf(vibrator).isVibrating());
-		assertEquals(0, ClickCountingAudioManager.clicks);
 		sharedPrefs.edit().clear().commit();
 		keyboard.onStartInputView(new EditorInfo(), true);
 		press("a");
