@@ -220,7 +220,7 @@ public class Main extends CMSActivity {
 	}
 
 	public void customizeKeyboard(View v) {
-		startActivity(new Intent(this, com.custom.keyboard.MainSettingsActivity.class));
+		startActivity(new Intent(this, MainSettingsActivity.class));
 	}
 
 	public void showInstructions(View v) {

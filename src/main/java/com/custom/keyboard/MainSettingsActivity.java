@@ -18,7 +18,7 @@ import com.cms.CMSMain;
 import com.custom.keyboard.helpers.LoadingManagerNEW;
 
 public class MainSettingsActivity extends CMSActivity implements
-		android.widget.CompoundButton.OnCheckedChangeListener {
+		CompoundButton.OnCheckedChangeListener {
 
 	boolean isVibrationOn = true;
 	boolean isSoundOn = true;
@@ -83,7 +83,7 @@ public class MainSettingsActivity extends CMSActivity implements
 	 * the next use reads the new values.
 	 */
 	@Override
-	public void onCheckedChanged(CompoundButton buttonView, boolean arg1) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
 		switch (buttonView.getId()) {
 		case R.id.vibration_onoff:
