@@ -145,7 +145,7 @@ public class CMSMain {
 		TextView text = new TextView(context);
 		text.setText("Ad");
 		text.setTextColor(Color.BLACK);
-		frame.addView(text, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+		frame.addView(text, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 		return frame;
 	}
 }

@@ -27,7 +27,7 @@ public class CMSAd {
 	public void prepareNativeAdView(CMSActivity activity, ViewGroup adView, ImageView icon, RelativeLayout mediaContainer, TextView title, TextView callToAction, RelativeLayout adLabelHolder, RelativeLayout adChoicesHolder, List<View> clickables) {
 		title.setText("Sample ad");
 		callToAction.setText("Open");
-		mediaContainer.addView(CMSMain.placeholder(activity), new RelativeLayout.LayoutParams(-1, -1));
+		mediaContainer.addView(CMSMain.placeholder(activity), new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		TextView label = new TextView(activity);
 		label.setText("Ad");
 		adLabelHolder.addView(label);

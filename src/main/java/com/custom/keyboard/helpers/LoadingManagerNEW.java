@@ -96,8 +96,8 @@ public class LoadingManagerNEW {
 		loading.setBackgroundColor(Color.WHITE);
 		// Clickable so that touches don't reach the screen behind it.
 		loading.setClickable(true);
-		loading.addView(new ProgressBar(activity), new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
-		activity.addContentView(loading, new ViewGroup.LayoutParams(-1, -1));
+		loading.addView(new ProgressBar(activity), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+		activity.addContentView(loading, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 
 	private void hideLoading(Activity activity) {
